@@ -1,0 +1,6 @@
+package serpro.gcme.negocio.entidade.rendimento;
+
+import serpro.ppgd.negocio.Colecao;
+
+public class ColecaoRendimentoAmbasMoedas extends Colecao<RendimentoAmbasMoedas> {
+}

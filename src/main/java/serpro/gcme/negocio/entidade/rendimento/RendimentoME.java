@@ -1,0 +1,4 @@
+package serpro.gcme.negocio.entidade.rendimento;
+
+public class RendimentoME extends Rendimento {
+}
