@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Component;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class MainWindowTest {
    private List<String> resumo() {
       JPanel painel = (JPanel) ((JSplitPane) plataforma.getComponent("splitPPGD")).getRightComponent();
       List<String> textos = new ArrayList<String>();
-      for (java.awt.Component rotulo : ((JPanel) painel.getComponent(0)).getComponents()) {
+      for (Component rotulo : ((JPanel) painel.getComponent(0)).getComponents()) {
          textos.add(((JLabel) rotulo).getText());
       }
       return textos;
