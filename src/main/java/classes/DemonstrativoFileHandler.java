@@ -23,8 +23,7 @@ import serpro.ppgd.negocio.util.TabelaMensagens;
 public final class DemonstrativoFileHandler {
 
    /**
-    * Created from the first file passed to any method of this instance and then kept, so every
-    * later call reads that same file.
+    * Created for the file that each call of exportDemonstrativo is given.
     */
    private DemonstrativoTxtFile txtFile;
 
@@ -59,8 +58,10 @@ public final class DemonstrativoFileHandler {
             podeEscrever = DialogUtil.confirm("00014", new String[]
                   { identificadorDemonstrativo.getCpfDeclarante().getConteudoFormatado() });
             if (podeEscrever) {
-               // The stored demonstrativo is deleted and recreated empty under the same identifier
-               // before the import fills it.
+               // The file is validated first, so a bad file leaves the stored demonstrativo as it
+               // was. Then it is deleted and recreated empty under the same identifier before the
+               // import fills it.
+               txtFile.validateFile();
                GcmeFacade.getInstancia().excluirDemonstrativo(identificadorDemonstrativo);
                GcmeFacade.getInstancia().criarDemonstrativo(identificadorDemonstrativo);
             }
@@ -68,7 +69,8 @@ public final class DemonstrativoFileHandler {
             identificadorDemonstrativo = txtFile.readIdentificador();
          }
       } catch (GeracaoTxtException e) {
-         // Errors from the read helpers arrive here as GeracaoTxtException carrying message 00002.
+         // Errors from the read helpers arrive here as GeracaoTxtException carrying message 00002,
+         // and those of the validation above carrying message 00003.
          DialogUtil.showError(PlataformaPPGD.getPlataforma().getJanelaPrincipal(), e.getMessage());
          return false;
       }
@@ -87,8 +89,8 @@ public final class DemonstrativoFileHandler {
             }
             return true;
          } catch (GeracaoTxtException e) {
-             // Any failed import deletes the demonstrativo. After a confirmed overwrite the
-             // previous copy was already deleted above, so nothing is left.
+             // Any failed import deletes the demonstrativo. After a confirmed overwrite the file
+             // was already validated above, before the previous copy was deleted.
              DialogUtil.showError(PlataformaPPGD.getPlataforma().getJanelaPrincipal(), e.getMessage());
             GcmeFacade.getInstancia().excluirDemonstrativo(identificadorDemonstrativo);
             return false;
@@ -297,9 +299,7 @@ public final class DemonstrativoFileHandler {
 
       // Created outside the try, so an error here propagates unchanged instead of as message
       // 00002, and the catch in exportDemonstrativo does not handle it.
-      if (txtFile == null) {
-         txtFile = new DemonstrativoTxtFile("ARQ_GCME", demonstrativoFile);
-      }
+      txtFile = new DemonstrativoTxtFile("ARQ_GCME", demonstrativoFile);
       try {
          // Only the header identifier is read. Existence is decided by the declarant's CPF alone.
          identificadorDemonstrativo = txtFile.readHeaderIdentificador();

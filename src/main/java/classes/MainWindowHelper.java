@@ -47,9 +47,9 @@ public final class MainWindowHelper {
       } else {
          String iniPath = UtilitariosArquivo.getPathAplicacao() + "GCME2009.INI";
          if (new File(iniPath).exists()) {
-            try {
+            try (FileInputStream entrada = new FileInputStream(iniPath)) {
                Properties properties = new Properties();
-               properties.load(new FileInputStream(iniPath));
+               properties.load(entrada);
                String dados = (String) properties.get("aplicacao.diretorio.dados");
                if (dados != null && !dados.trim().equals("")) {
                   // The INI override is stored before getPathDados is called below. A blank value

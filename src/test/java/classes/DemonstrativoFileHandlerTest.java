@@ -54,6 +54,8 @@ public class DemonstrativoFileHandlerTest {
    public TemporaryFolder pasta = new TemporaryFolder();
 
    private final GcmeFacade facade = GcmeFacade.getInstancia();
+   /** One handler for all the files of a test. */
+   private final DemonstrativoFileHandler handler = new DemonstrativoFileHandler();
 
    @Before
    public void usaPastaTemporaria() {
@@ -73,7 +75,7 @@ public class DemonstrativoFileHandlerTest {
 
    private List<String> exporta(String conteudo, int resposta) throws IOException {
       try (Dialogos dialogos = new Dialogos(resposta)) {
-         new DemonstrativoFileHandler().exportDemonstrativo(arquivo(conteudo), true);
+         handler.exportDemonstrativo(arquivo(conteudo), true);
          return dialogos.mensagens;
       }
    }
@@ -111,6 +113,12 @@ public class DemonstrativoFileHandlerTest {
       List<String> mensagens = exporta(MARIA_SO_REAIS, JOptionPane.NO_OPTION);
       assertEquals(1, mensagens.size());
       assertTrue(mensagens.get(0), mensagens.get(0).contains("12345678909"));
+      assertEquals("420,00 215,00 1.310,00", totais(facade.abrirDemonstrativo(maria())));
+      facade.fecharDemonstrativoAberto();
+
+      // A bad file leaves the stored one as it was, though the replace was confirmed.
+      mensagens = exporta(MARIA_SO_REAIS.replace("10/03/2009|0,00", "31/02/2009|0,00"), JOptionPane.YES_OPTION);
+      assertEquals(2, mensagens.size());
       assertEquals("420,00 215,00 1.310,00", totais(facade.abrirDemonstrativo(maria())));
       facade.fecharDemonstrativoAberto();
 
