@@ -159,7 +159,6 @@ public final class DemonstrativoFileHandler {
                // The loop runs over a copy, so changes the facade makes to the parcel list while
                // replacing a parcel do not affect the iteration.
                ArrayList<Apuracao> listaOrdenadaApuracoesReais = new ArrayList<Apuracao>();
-               ApuracaoME apuracaoME;
                ApuracaoME novaApuracaoME;
                Apuracao novaApuracao;
                for (Apuracao apuracaoReais : listaApuracoesReais) {
@@ -203,12 +202,11 @@ public final class DemonstrativoFileHandler {
                // Same copy as for the parcels in reais, for the same reason.
                ArrayList<ApuracaoME> listaOrdenadaApuracoesME = new ArrayList<ApuracaoME>();
 
-               for (ApuracaoME apuracaoME0 : listaApuracoesME) {
-                  listaOrdenadaApuracoesME.add(apuracaoME0);
+               for (ApuracaoME apuracaoME : listaApuracoesME) {
+                  listaOrdenadaApuracoesME.add(apuracaoME);
                }
 
-               for (ApuracaoME apuracaoME0 : listaOrdenadaApuracoesME) {
-                  apuracaoME = apuracaoME0;
+               for (ApuracaoME apuracaoME : listaOrdenadaApuracoesME) {
                   // Same rebuild as for reais, also copying the foreign-currency amounts and the
                   // exchange rate.
                   novaApuracaoME = new ApuracaoME(rendimentoME.getDataAlienacao());

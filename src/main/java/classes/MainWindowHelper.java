@@ -134,7 +134,7 @@ public final class MainWindowHelper {
          TreePath selecao = ppgdArvore.encontrarObjetoNaTree(ppgdArvore.getVctNos().get(selectedNode.getNome()));
          ppgdArvore.expandPath(selecao);
       }
-      ((ArvoreGenerica) PlataformaPPGD.getPlataforma().getComponent("ppgdarvore")).selecionaNodoInicial();
+      ppgdArvore.selecionaNodoInicial();
 
    }
 

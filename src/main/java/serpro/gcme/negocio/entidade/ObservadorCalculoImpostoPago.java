@@ -43,8 +43,7 @@ class ObservadorCalculoImpostoPago extends Observador {
 		List colecaoRRL = demonstrativo.getRendimentosReais().recuperarLista();
 		Iterator it = colecaoRRL.iterator();
 		while (it.hasNext()) {
-			RendimentoReais rendimento = (RendimentoReais) it.next();
-			RendimentoReais rendimentoReais = rendimento;
+			RendimentoReais rendimentoReais = (RendimentoReais) it.next();
 			// Installment sale: the installments received in the exercise year, plus the
 			// consolidated tax only once the last installment exists, plus the foreign tax paid.
 			if (rendimentoReais.getAlienacaoPrazo().getConteudoFormatado().equals(Logico.SIM)) {
@@ -64,8 +63,7 @@ class ObservadorCalculoImpostoPago extends Observador {
 		List colecaoME = demonstrativo.getRendimentosME().recuperarLista();
 		it = colecaoME.iterator();
 		while (it.hasNext()) {
-			RendimentoME rendimento = (RendimentoME) it.next();
-			RendimentoME rendimentoME = rendimento;
+			RendimentoME rendimentoME = (RendimentoME) it.next();
 			// Unlike the reais branch, no consolidated tax is added here, whether or not a last
 			// installment exists.
 			if (rendimentoME.getAlienacaoPrazo().getConteudoFormatado().equals(Logico.SIM)) {
@@ -81,8 +79,7 @@ class ObservadorCalculoImpostoPago extends Observador {
 		List colecaoRAML = demonstrativo.getRendimentosAmbasMoedas().recuperarLista();
 		it = colecaoRAML.iterator();
 		while (it.hasNext()) {
-			RendimentoAmbasMoedas rendimento = (RendimentoAmbasMoedas) it.next();
-			RendimentoAmbasMoedas rendimentoAmbasMoedas = rendimento;
+			RendimentoAmbasMoedas rendimentoAmbasMoedas = (RendimentoAmbasMoedas) it.next();
 			// Both currency parts add their exercise-year installments. The last-installment check
 			// adds only the reais consolidated tax, and the foreign tax paid is added once per
 			// rendimento.

@@ -43,8 +43,7 @@ class ObservadorCalculoRendTribExclusiva extends Observador {
 		List colecaoRRL = demonstrativo.getRendimentosReais().recuperarLista();
 		Iterator it = colecaoRRL.iterator();
 		while (it.hasNext()) {
-			RendimentoReais rendimento = (RendimentoReais) it.next();
-			RendimentoReais rendimentoReais = rendimento;
+			RendimentoReais rendimentoReais = (RendimentoReais) it.next();
 			if (rendimentoReais.getAlienacaoPrazo().getConteudoFormatado().equals(Logico.SIM)) {
 				ApuracaoConsolidadaAjusteReais apuracaoConsolidadaReais = rendimentoReais.getApuracaoConsolidadaAjusteReais();
 				Valor totalApuracoes;
@@ -81,8 +80,7 @@ class ObservadorCalculoRendTribExclusiva extends Observador {
 		List colecaoME = demonstrativo.getRendimentosME().recuperarLista();
 		it = colecaoME.iterator();
 		while (it.hasNext()) {
-			RendimentoME rendimento = (RendimentoME) it.next();
-			RendimentoME rendimentoME = rendimento;
+			RendimentoME rendimentoME = (RendimentoME) it.next();
 			if (rendimentoME.getAlienacaoPrazo().getConteudoFormatado().equals(Logico.SIM)) {
 				ApuracaoConsolidadaME apuracaoConsolidadaME = rendimentoME.getApuracaoConsolidadaME();
 				// Foreign-currency installments never receive a consolidated apuracao.
@@ -106,8 +104,7 @@ class ObservadorCalculoRendTribExclusiva extends Observador {
 		List colecaoRAML = demonstrativo.getRendimentosAmbasMoedas().recuperarLista();
 		it = colecaoRAML.iterator();
 		while (it.hasNext()) {
-			RendimentoAmbasMoedas rendimento = (RendimentoAmbasMoedas) it.next();
-			RendimentoAmbasMoedas rendimentoAmbasMoedas = rendimento;
+			RendimentoAmbasMoedas rendimentoAmbasMoedas = (RendimentoAmbasMoedas) it.next();
 			if (rendimentoAmbasMoedas.getAlienacaoPrazo().getConteudoFormatado().equals(Logico.SIM)) {
 				ApuracaoConsolidadaAjusteReais apuracaoConsolidadaReais = rendimentoAmbasMoedas.getApuracaoConsolidadaAjusteReais();
 				Valor totalApuracoes;
