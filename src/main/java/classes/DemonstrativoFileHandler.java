@@ -139,22 +139,22 @@ public final class DemonstrativoFileHandler {
          }
 
          listaRendimentos = demonstrativo.getRendimentosAmbasMoedas().recuperarLista();
-         for (RendimentoAmbasMoedas rendimentoME : listaRendimentos) {
+         for (RendimentoAmbasMoedas rendimentoAmbasMoedas : listaRendimentos) {
 
             // For a deferred sale that has its last parcel, notifying the observers of
             // GanhoCapital6 updates the consolidated result in reais.
-            isAlienacaoDiferida = rendimentoME.getAlienacaoPrazo().getConteudoFormatado().equals(Logico.SIM);
-            if (isAlienacaoDiferida && rendimentoME.temUltimaParcela()) {
-               rendimentoME.getApuracaoConsolidadaAjusteReais().getGanhoCapital6().disparaObservadores();
+            isAlienacaoDiferida = rendimentoAmbasMoedas.getAlienacaoPrazo().getConteudoFormatado().equals(Logico.SIM);
+            if (isAlienacaoDiferida && rendimentoAmbasMoedas.temUltimaParcela()) {
+               rendimentoAmbasMoedas.getApuracaoConsolidadaAjusteReais().getGanhoCapital6().disparaObservadores();
             }
 
             // Parcels are rebuilt only when alienação a prazo is SIM.
-            isParcelamento = rendimentoME.getAlienacaoPrazo().getConteudoFormatado().equals(Logico.SIM);
+            isParcelamento = rendimentoAmbasMoedas.getAlienacaoPrazo().getConteudoFormatado().equals(Logico.SIM);
             if (isParcelamento) {
 
                /* Recalcula as parcelas de apuração em Reais */
 
-               listaApuracoesReais = rendimentoME.getApuracaoConsolidadaAjusteReais().getParcelasApuracaoReais()
+               listaApuracoesReais = rendimentoAmbasMoedas.getApuracaoConsolidadaAjusteReais().getParcelasApuracaoReais()
                      .recuperarLista();
                // The loop runs over a copy, so changes the facade makes to the parcel list while
                // replacing a parcel do not affect the iteration.
@@ -167,7 +167,7 @@ public final class DemonstrativoFileHandler {
                for (Apuracao apuracaoReais : listaOrdenadaApuracoesReais) {
                   // Each parcel is rebuilt from the sale date, with every stored field copied as
                   // formatted text, and then swapped in for the old one.
-                  novaApuracao = new Apuracao(rendimentoME.getDataAlienacao());
+                  novaApuracao = new Apuracao(rendimentoAmbasMoedas.getDataAlienacao());
                   novaApuracao.getUltimaParcela().setConteudo(apuracaoReais.getUltimaParcela().getConteudoFormatado());
                   novaApuracao.getDataRecebimento().setConteudo(
                         apuracaoReais.getDataRecebimento().getConteudoFormatado());
@@ -190,7 +190,7 @@ public final class DemonstrativoFileHandler {
                   // A failure on one parcel is only printed and the loop moves on, so some parcels
                   // may be recalculated and others not.
                   try {
-                     GcmeFacade.getInstancia().alterarParcelaApuracaoReais(rendimentoME, novaApuracao, apuracaoReais);
+                     GcmeFacade.getInstancia().alterarParcelaApuracaoReais(rendimentoAmbasMoedas, novaApuracao, apuracaoReais);
                   } catch (Exception e) {
                      e.printStackTrace();
                   }
@@ -198,7 +198,7 @@ public final class DemonstrativoFileHandler {
 
                /* Recalcula as parcelas de apuração em Moeda Estrangeira */
 
-               listaApuracoesME = rendimentoME.getApuracaoConsolidadaME().getParcelasApuracaoME().recuperarLista();
+               listaApuracoesME = rendimentoAmbasMoedas.getApuracaoConsolidadaME().getParcelasApuracaoME().recuperarLista();
                // Same copy as for the parcels in reais, for the same reason.
                ArrayList<ApuracaoME> listaOrdenadaApuracoesME = new ArrayList<ApuracaoME>();
 
@@ -209,7 +209,7 @@ public final class DemonstrativoFileHandler {
                for (ApuracaoME apuracaoME : listaOrdenadaApuracoesME) {
                   // Same rebuild as for reais, also copying the foreign-currency amounts and the
                   // exchange rate.
-                  novaApuracaoME = new ApuracaoME(rendimentoME.getDataAlienacao());
+                  novaApuracaoME = new ApuracaoME(rendimentoAmbasMoedas.getDataAlienacao());
                   novaApuracaoME.getUltimaParcela().setConteudo(apuracaoME.getUltimaParcela().getConteudoFormatado());
                   novaApuracaoME.getDataRecebimento().setConteudo(
                         apuracaoME.getDataRecebimento().getConteudoFormatado());
@@ -236,7 +236,7 @@ public final class DemonstrativoFileHandler {
                   novaApuracaoME.getValorReducaoLei11196().setConteudo(
                         apuracaoME.getValorReducaoLei11196().getConteudoFormatado());
                   try {
-                     GcmeFacade.getInstancia().alterarParcelaApuracaoME(rendimentoME, novaApuracaoME, apuracaoME);
+                     GcmeFacade.getInstancia().alterarParcelaApuracaoME(rendimentoAmbasMoedas, novaApuracaoME, apuracaoME);
                   } catch (Exception e) {
                      e.printStackTrace();
                   }

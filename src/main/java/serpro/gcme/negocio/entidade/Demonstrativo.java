@@ -102,29 +102,29 @@ public class Demonstrativo extends ObjetoNegocio {
 		// Each observer is registered on all three rendimento collections, for both insertion and
 		// removal, and always recomputes its total from every collection. Editing an item that is
 		// already in a collection triggers none of them.
-		ObservadorCalculoImpostoPago obs1 = new ObservadorCalculoImpostoPago(this);
-		getRendimentosReais().addObservador("ObjetoRemovido", obs1);
-		getRendimentosReais().addObservador("ObjetoInserido", obs1);
-		getRendimentosME().addObservador("ObjetoRemovido", obs1);
-		getRendimentosME().addObservador("ObjetoInserido", obs1);
-		getRendimentosAmbasMoedas().addObservador("ObjetoRemovido", obs1);
-		getRendimentosAmbasMoedas().addObservador("ObjetoInserido", obs1);
+		ObservadorCalculoImpostoPago observadorImpostoPago = new ObservadorCalculoImpostoPago(this);
+		getRendimentosReais().addObservador("ObjetoRemovido", observadorImpostoPago);
+		getRendimentosReais().addObservador("ObjetoInserido", observadorImpostoPago);
+		getRendimentosME().addObservador("ObjetoRemovido", observadorImpostoPago);
+		getRendimentosME().addObservador("ObjetoInserido", observadorImpostoPago);
+		getRendimentosAmbasMoedas().addObservador("ObjetoRemovido", observadorImpostoPago);
+		getRendimentosAmbasMoedas().addObservador("ObjetoInserido", observadorImpostoPago);
 
-		ObservadorCalculoRendIsentosNaoTrib obs2 = new ObservadorCalculoRendIsentosNaoTrib(this);
-		getRendimentosReais().addObservador("ObjetoRemovido", obs2);
-		getRendimentosReais().addObservador("ObjetoInserido", obs2);
-		getRendimentosME().addObservador("ObjetoRemovido", obs2);
-		getRendimentosME().addObservador("ObjetoInserido", obs2);
-		getRendimentosAmbasMoedas().addObservador("ObjetoRemovido", obs2);
-		getRendimentosAmbasMoedas().addObservador("ObjetoInserido", obs2);
+		ObservadorCalculoRendIsentosNaoTrib observadorRendIsentosNaoTrib = new ObservadorCalculoRendIsentosNaoTrib(this);
+		getRendimentosReais().addObservador("ObjetoRemovido", observadorRendIsentosNaoTrib);
+		getRendimentosReais().addObservador("ObjetoInserido", observadorRendIsentosNaoTrib);
+		getRendimentosME().addObservador("ObjetoRemovido", observadorRendIsentosNaoTrib);
+		getRendimentosME().addObservador("ObjetoInserido", observadorRendIsentosNaoTrib);
+		getRendimentosAmbasMoedas().addObservador("ObjetoRemovido", observadorRendIsentosNaoTrib);
+		getRendimentosAmbasMoedas().addObservador("ObjetoInserido", observadorRendIsentosNaoTrib);
 
-		ObservadorCalculoRendTribExclusiva obs3 = new ObservadorCalculoRendTribExclusiva(this);
-		getRendimentosReais().addObservador("ObjetoRemovido", obs3);
-		getRendimentosReais().addObservador("ObjetoInserido", obs3);
-		getRendimentosME().addObservador("ObjetoRemovido", obs3);
-		getRendimentosME().addObservador("ObjetoInserido", obs3);
-		getRendimentosAmbasMoedas().addObservador("ObjetoRemovido", obs3);
-		getRendimentosAmbasMoedas().addObservador("ObjetoInserido", obs3);
+		ObservadorCalculoRendTribExclusiva observadorRendTribExclusiva = new ObservadorCalculoRendTribExclusiva(this);
+		getRendimentosReais().addObservador("ObjetoRemovido", observadorRendTribExclusiva);
+		getRendimentosReais().addObservador("ObjetoInserido", observadorRendTribExclusiva);
+		getRendimentosME().addObservador("ObjetoRemovido", observadorRendTribExclusiva);
+		getRendimentosME().addObservador("ObjetoInserido", observadorRendTribExclusiva);
+		getRendimentosAmbasMoedas().addObservador("ObjetoRemovido", observadorRendTribExclusiva);
+		getRendimentosAmbasMoedas().addObservador("ObjetoInserido", observadorRendTribExclusiva);
 	}
 
 	public IdentificadorDemonstrativo getIdDemonstrativo() {

@@ -40,8 +40,8 @@ class ObservadorCalculoImpostoPago extends Observador {
 		valorImpostoPago.setMaximoDigitosParteInteira(11);
 		valorImpostoPago.setCasasDecimais(2);
 		valorImpostoPago.setConteudo("0,00");
-		List colecaoRRL = demonstrativo.getRendimentosReais().recuperarLista();
-		Iterator it = colecaoRRL.iterator();
+		List colecaoReais = demonstrativo.getRendimentosReais().recuperarLista();
+		Iterator it = colecaoReais.iterator();
 		while (it.hasNext()) {
 			RendimentoReais rendimentoReais = (RendimentoReais) it.next();
 			// Installment sale: the installments received in the exercise year, plus the
@@ -76,8 +76,8 @@ class ObservadorCalculoImpostoPago extends Observador {
 				valorImpostoPago.append('+', apuracaoME.getValorImpostoPagoExteriorPassivelCompensacao());
 			}
 		}
-		List colecaoRAML = demonstrativo.getRendimentosAmbasMoedas().recuperarLista();
-		it = colecaoRAML.iterator();
+		List colecaoAmbasMoedas = demonstrativo.getRendimentosAmbasMoedas().recuperarLista();
+		it = colecaoAmbasMoedas.iterator();
 		while (it.hasNext()) {
 			RendimentoAmbasMoedas rendimentoAmbasMoedas = (RendimentoAmbasMoedas) it.next();
 			// Both currency parts add their exercise-year installments. The last-installment check
@@ -111,15 +111,15 @@ class ObservadorCalculoImpostoPago extends Observador {
 	 */
 	private Valor somarTotalImpostoPago(List colecao) {
 		Valor impostoPago = new Valor();
-		GregorianCalendar gc1 = new GregorianCalendar();
+		GregorianCalendar calendario = new GregorianCalendar();
 		impostoPago.setMaximoDigitosParteInteira(11);
 		impostoPago.setCasasDecimais(2);
 		impostoPago.setConteudo("0,00");
 		Iterator it = colecao.iterator();
 		while (it.hasNext()) {
 			Apuracao elementoApuracao = (Apuracao) it.next();
-			gc1.setTime(elementoApuracao.getDataRecebimento().asDate());
-			if (gc1.get(Calendar.YEAR) == Integer.parseInt(ConstantesGlobais.EXERCICIO)) {
+			calendario.setTime(elementoApuracao.getDataRecebimento().asDate());
+			if (calendario.get(Calendar.YEAR) == Integer.parseInt(ConstantesGlobais.EXERCICIO)) {
 				impostoPago.append('+', elementoApuracao.getImpostoPago());
 			}
 		}

@@ -41,8 +41,8 @@ class ObservadorCalculoRendIsentosNaoTrib extends Observador {
 		rendIsentosNaoTribut.setMaximoDigitosParteInteira(11);
 		rendIsentosNaoTribut.setCasasDecimais(2);
 		rendIsentosNaoTribut.setConteudo("0,00");
-		List colecaoRRL = demonstrativo.getRendimentosReais().recuperarLista();
-		Iterator it = colecaoRRL.iterator();
+		List colecaoReais = demonstrativo.getRendimentosReais().recuperarLista();
+		Iterator it = colecaoReais.iterator();
 		while (it.hasNext()) {
 			RendimentoReais rendimentoReais = (RendimentoReais) it.next();
 			if (rendimentoReais.getAlienacaoPrazo().getConteudoFormatado().equals(Logico.SIM)) {
@@ -80,8 +80,8 @@ class ObservadorCalculoRendIsentosNaoTrib extends Observador {
 				rendIsentosNaoTribut.append('+', apuracaoME.getIsencaoCompraImovel());
 			}
 		}
-		List colecaoRAML = demonstrativo.getRendimentosAmbasMoedas().recuperarLista();
-		it = colecaoRAML.iterator();
+		List colecaoAmbasMoedas = demonstrativo.getRendimentosAmbasMoedas().recuperarLista();
+		it = colecaoAmbasMoedas.iterator();
 		while (it.hasNext()) {
 			RendimentoAmbasMoedas rendimentoAmbasMoedas = (RendimentoAmbasMoedas) it.next();
 			if (rendimentoAmbasMoedas.getAlienacaoPrazo().getConteudoFormatado().equals(Logico.SIM)) {
@@ -120,7 +120,7 @@ class ObservadorCalculoRendIsentosNaoTrib extends Observador {
 	 */
 	private Valor somarTotalIsencoes(List colecao, ApuracaoConsolidadaAjusteReais apuracaoConsolidadaReais) {
 		Valor totalIsencoes = new Valor();
-		GregorianCalendar gc1 = new GregorianCalendar();
+		GregorianCalendar calendario = new GregorianCalendar();
 		totalIsencoes.setMaximoDigitosParteInteira(11);
 		totalIsencoes.setCasasDecimais(2);
 		totalIsencoes.setConteudo("0,00");
@@ -152,8 +152,8 @@ class ObservadorCalculoRendIsentosNaoTrib extends Observador {
 		Iterator it = colecao.iterator();
 		while (it.hasNext()) {
 			Apuracao elementoApuracao = (Apuracao) it.next();
-			gc1.setTime(elementoApuracao.getDataRecebimento().asDate());
-			if (gc1.get(Calendar.YEAR) < Integer.parseInt(ConstantesGlobais.EXERCICIO)) {
+			calendario.setTime(elementoApuracao.getDataRecebimento().asDate());
+			if (calendario.get(Calendar.YEAR) < Integer.parseInt(ConstantesGlobais.EXERCICIO)) {
 				reducaoLei7713ExAnterior.append('+', elementoApuracao.getValorReducaoLei7713());
 				reducaoLei11196ExAnterior.append('+', elementoApuracao.getValorReducaoLei11196());
 				reducaoLei9250ExAnterior.append('+', elementoApuracao.getIsencaoCompraImovel());

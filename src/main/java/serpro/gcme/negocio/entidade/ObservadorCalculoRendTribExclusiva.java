@@ -40,8 +40,8 @@ class ObservadorCalculoRendTribExclusiva extends Observador {
 		rendSujeitosTributExclusiva.setMaximoDigitosParteInteira(11);
 		rendSujeitosTributExclusiva.setCasasDecimais(2);
 		rendSujeitosTributExclusiva.setConteudo("0,00");
-		List colecaoRRL = demonstrativo.getRendimentosReais().recuperarLista();
-		Iterator it = colecaoRRL.iterator();
+		List colecaoReais = demonstrativo.getRendimentosReais().recuperarLista();
+		Iterator it = colecaoReais.iterator();
 		while (it.hasNext()) {
 			RendimentoReais rendimentoReais = (RendimentoReais) it.next();
 			if (rendimentoReais.getAlienacaoPrazo().getConteudoFormatado().equals(Logico.SIM)) {
@@ -101,8 +101,8 @@ class ObservadorCalculoRendTribExclusiva extends Observador {
 				rendSujeitosTributExclusiva.append('-', rendimentoME.getValorImpostoPagoExterior());
 			}
 		}
-		List colecaoRAML = demonstrativo.getRendimentosAmbasMoedas().recuperarLista();
-		it = colecaoRAML.iterator();
+		List colecaoAmbasMoedas = demonstrativo.getRendimentosAmbasMoedas().recuperarLista();
+		it = colecaoAmbasMoedas.iterator();
 		while (it.hasNext()) {
 			RendimentoAmbasMoedas rendimentoAmbasMoedas = (RendimentoAmbasMoedas) it.next();
 			if (rendimentoAmbasMoedas.getAlienacaoPrazo().getConteudoFormatado().equals(Logico.SIM)) {
@@ -152,7 +152,7 @@ class ObservadorCalculoRendTribExclusiva extends Observador {
 	 */
 	private Valor somarTotalApuracoes(List colecao, ApuracaoConsolidadaAjusteReais apuracaoConsolidadaReais) {
 		Valor totalApuracoes = new Valor();
-		GregorianCalendar gc1 = new GregorianCalendar();
+		GregorianCalendar calendario = new GregorianCalendar();
 		totalApuracoes.setMaximoDigitosParteInteira(11);
 		totalApuracoes.setCasasDecimais(2);
 		totalApuracoes.setConteudo("0,00");
@@ -171,8 +171,8 @@ class ObservadorCalculoRendTribExclusiva extends Observador {
 		Iterator it = colecao.iterator();
 		while (it.hasNext()) {
 			Apuracao elementoApuracao = (Apuracao) it.next();
-			gc1.setTime(elementoApuracao.getDataRecebimento().asDate());
-			if (gc1.get(Calendar.YEAR) < Integer.parseInt(ConstantesGlobais.EXERCICIO)) {
+			calendario.setTime(elementoApuracao.getDataRecebimento().asDate());
+			if (calendario.get(Calendar.YEAR) < Integer.parseInt(ConstantesGlobais.EXERCICIO)) {
 				ganhoCapital3ExAnterior.append('+', elementoApuracao.getGanhoCapital3());
 			} else {
 				impostoPagoExAtual.append('+', elementoApuracao.getImpostoPago());
